@@ -33,7 +33,7 @@ public abstract class QTVector extends QTPointerRef {
   private int mInitialSize = getSize();
 
   private final boolean doSizeCheck() throws UtilException {
-    if ((mNumElements * mElSize) >= getSize()) {
+    if ((mNumElements * mElSize) >= super.getSize()) {
       /*
        * we have no room to grow !!
        */
@@ -48,7 +48,7 @@ public abstract class QTVector extends QTPointerRef {
    */
   protected void insertElement(QTPointerRef el, int pos) throws UtilException,
       ArrayIndexOutOfBoundsException {
-    if (pos >= mNumElements) {
+    if (pos > mNumElements) {
       throw new ArrayIndexOutOfBoundsException("QTVector:insert past end");
     }
     /*
@@ -62,9 +62,9 @@ public abstract class QTVector extends QTPointerRef {
     // start of the block.
     int target = id + (mElSize * pos);
     /*
-     * Check for last element
+     * Check for appending after the last element
      */
-    if (pos != mNumElements - 1) {
+    if (pos != mNumElements) {
       /*
        * shuffle all following trailing element up - use block move instead
        */
