@@ -68,12 +68,12 @@ public abstract class QTVector extends QTPointerRef {
       /*
        * shuffle all following trailing element up - use block move instead
        */
-      BlockMove(target + 0, target + mElSize, (mElSize * (mNumElements - pos)));
+      BlockMove(target, target + mElSize, (mElSize * (mNumElements - pos)));
     }
 
     // Copies exactly mElSize bytes from el's native memory, so el must hold at least one element's
     // worth of bytes.
-    BlockMove(QTObject.ID(el) + 0, target + 0, mElSize);
+    BlockMove(QTObject.ID(el), target, mElSize);
 
     mNumElements++;
   }
@@ -95,7 +95,7 @@ public abstract class QTVector extends QTPointerRef {
       /*
        * shuffle all following trailing element down
        */
-      BlockMove(location + mElSize, location + 0, bytesToMove);
+      BlockMove(location + mElSize, location, bytesToMove);
     }
 
     mNumElements--;
@@ -114,7 +114,7 @@ public abstract class QTVector extends QTPointerRef {
 
     // Reads slot pos into el, which must hold at least mElSize bytes; the vector itself is not
     // changed.
-    BlockMove(_ID() + (pos * mElSize), eltarget + 0, mElSize);
+    BlockMove(_ID() + (pos * mElSize), eltarget, mElSize);
   }
 
   public boolean isEmpty() {
