@@ -57,10 +57,9 @@ public abstract class QTVector extends QTPointerRef {
     if (doSizeCheck()) {
       throw new ArrayIndexOutOfBoundsException("QTVector is full");
     }
-    int id = _ID();
     // Byte address of slot pos; for example, with 8-byte elements, pos 2 lands 16 bytes past the
     // start of the block.
-    int target = id + (mElSize * pos);
+    int target = _ID() + (mElSize * pos);
     /*
      * Check for appending after the last element
      */
@@ -84,9 +83,7 @@ public abstract class QTVector extends QTPointerRef {
       throw new ArrayIndexOutOfBoundsException();
     }
 
-    int id = _ID();
-
-    int location = id + (pos * mElSize);
+    int location = _ID() + (pos * mElSize);
 
     // Only the elements after pos move down one slot. With 4-byte elements, 5 in use and pos 1, 12
     // bytes (elements 2 to 4) shift. Removing the last element moves nothing.
@@ -110,11 +107,9 @@ public abstract class QTVector extends QTPointerRef {
       throw new ArrayIndexOutOfBoundsException();
     }
 
-    int eltarget = QTObject.ID(el);
-
     // Reads slot pos into el, which must hold at least mElSize bytes; the vector itself is not
     // changed.
-    BlockMove(_ID() + (pos * mElSize), eltarget, mElSize);
+    BlockMove(_ID() + (pos * mElSize), QTObject.ID(el), mElSize);
   }
 
   public boolean isEmpty() {
